@@ -1,0 +1,20 @@
+package contents;
+
+import jp.ac.tordedor.ec.EntityCollaborator;
+import jp.ac.tordedor.ec.entity.test.ButtonEntity;
+import jp.ac.tordedor.ec.entity.test.SliderEntity;
+
+public class Main {
+	public static void main(String[]args){
+		EntityCollaborator col = EntityCollaborator.getInstance();
+		ParticlesEntity particles = new ParticlesEntity();
+		SliderEntity slider = new SliderEntity();
+		
+		ButtonEntity btn = new ButtonEntity();
+		btn.setMessage("reset");
+		
+		col.addEntity(particles);
+		col.addEntity(slider);
+		col.addEntity(btn);
+	}
+}
