@@ -1,8 +1,8 @@
 package contents;
 
 import jp.ac.tordedor.ec.EntityCollaborator;
-import jp.ac.tordedor.ec.entity.test.ButtonEntity;
-import jp.ac.tordedor.ec.entity.test.SliderEntity;
+import test.ButtonEntity;
+import test.Main2.SliderEntity;
 
 public class Main {
 	public static void main(String[]args){

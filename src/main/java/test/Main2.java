@@ -26,7 +26,7 @@ public class Main2 {
 			parent = args[0];
 		}
 
-		jp.ac.tordedor.ec.entity.test.ButtonEntity button = new jp.ac.tordedor.ec.entity.test.ButtonEntity();
+		ButtonEntity button = new ButtonEntity();
 		SliderEntity slider = new SliderEntity();
 		
 		ec.addEntity(button);
@@ -35,7 +35,7 @@ public class Main2 {
 		ec.setParentURI(parent);
 	}
 
-	static class SliderEntity extends AbstractEntity{
+	public static class SliderEntity extends AbstractEntity{
 		JLabel label;
 		
 		public void init() {

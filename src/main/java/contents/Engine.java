@@ -1,0 +1,101 @@
+package contents;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import javax.media.opengl.GL;
+
+import com.sun.opengl.util.texture.Texture;
+import com.sun.opengl.util.texture.TextureIO;
+
+/* パーティクルを管理して描画する。減衰スレッドとGLスレッドから呼ばれるのですべて同期する */
+public class Engine {
+	private Integer numParticles;
+	private String textureFile;
+	private Texture texture;
+	private Random random = new Random();
+	List<Particle> particles = new ArrayList<Particle>();
+
+	public Engine(Integer numParticles, String textureFile) {
+		this.numParticles = numParticles;
+		this.textureFile = textureFile;
+		reset();
+	}
+
+	/* GLコンテキストが有効な時に呼ぶ */
+	public synchronized void init() {
+		try {
+			texture = TextureIO.newTexture(new File(textureFile), false);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public synchronized void addParticle() {
+		particles.add(new Particle());
+	}
+
+	public synchronized void removeParticle() {
+		if (!particles.isEmpty()) {
+			particles.remove(particles.size() - 1);
+		}
+	}
+
+	public synchronized void reset() {
+		particles.clear();
+		for (int i = 0; i < numParticles; i++) {
+			addParticle();
+		}
+	}
+
+	public synchronized void draw(GL gl) {
+		gl.glClear(GL.GL_COLOR_BUFFER_BIT);
+		if (texture != null) {
+			texture.bind();
+		}
+		gl.glBegin(GL.GL_QUADS);
+		for (Particle p : particles) {
+			p.move();
+			gl.glColor4f(p.r, p.g, p.b, 0.8f);
+			gl.glTexCoord2f(0, 0);
+			gl.glVertex3f(p.x - 0.02f, p.y - 0.02f, -2);
+			gl.glTexCoord2f(1, 0);
+			gl.glVertex3f(p.x + 0.02f, p.y - 0.02f, -2);
+			gl.glTexCoord2f(1, 1);
+			gl.glVertex3f(p.x + 0.02f, p.y + 0.02f, -2);
+			gl.glTexCoord2f(0, 1);
+			gl.glVertex3f(p.x - 0.02f, p.y + 0.02f, -2);
+		}
+		gl.glEnd();
+	}
+
+	/* 中心から飛び出し、画面外に出たら中心に戻る */
+	class Particle {
+		float x, y, dx, dy, r, g, b;
+
+		Particle() {
+			r = random.nextFloat();
+			g = random.nextFloat();
+			b = random.nextFloat();
+			start();
+		}
+
+		void start() {
+			x = 0;
+			y = 0;
+			dx = (random.nextFloat() - 0.5f) * 0.02f;
+			dy = (random.nextFloat() - 0.5f) * 0.02f;
+		}
+
+		void move() {
+			x += dx;
+			y += dy;
+			if (Math.abs(x) > 1 || Math.abs(y) > 1) {
+				start();
+			}
+		}
+	}
+}

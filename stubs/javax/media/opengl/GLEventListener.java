@@ -1,0 +1,8 @@
+// Stand-in for JOGL 1.1's GLEventListener: the calls this project makes.
+package javax.media.opengl;
+
+public interface GLEventListener {
+	void init(GLAutoDrawable drawable);
+	void display(GLAutoDrawable drawable);
+	void reshape(GLAutoDrawable drawable, int x, int y, int width, int height);
+}
