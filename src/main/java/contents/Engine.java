@@ -11,7 +11,7 @@ import javax.media.opengl.GL;
 import com.sun.opengl.util.texture.Texture;
 import com.sun.opengl.util.texture.TextureIO;
 
-/* パーティクルを管理して描画する。減衰スレッドとGLスレッドから呼ばれるのですべて同期する */
+// synchronized: the decay thread and the GL thread share it
 public class Engine {
 	private Integer numParticles;
 	private String textureFile;
@@ -25,7 +25,7 @@ public class Engine {
 		reset();
 	}
 
-	/* GLコンテキストが有効な時に呼ぶ */
+	// the GL context is current
 	public synchronized void init() {
 		try {
 			texture = TextureIO.newTexture(new File(textureFile), false);
@@ -60,19 +60,16 @@ public class Engine {
 		for (Particle p : particles) {
 			p.move();
 			gl.glColor4f(p.r, p.g, p.b, 0.8f);
-			gl.glTexCoord2f(0, 0);
-			gl.glVertex3f(p.x - 0.02f, p.y - 0.02f, -2);
-			gl.glTexCoord2f(1, 0);
-			gl.glVertex3f(p.x + 0.02f, p.y - 0.02f, -2);
-			gl.glTexCoord2f(1, 1);
-			gl.glVertex3f(p.x + 0.02f, p.y + 0.02f, -2);
-			gl.glTexCoord2f(0, 1);
-			gl.glVertex3f(p.x - 0.02f, p.y + 0.02f, -2);
+			for (int i = 0; i < 4; i++) {
+				int s = (i + 1) / 2 % 2, t = i / 2;
+				gl.glTexCoord2f(s, t);
+				gl.glVertex3f(p.x + (s - 0.5f) * 0.04f, p.y + (t - 0.5f) * 0.04f, -2);
+			}
 		}
 		gl.glEnd();
 	}
 
-	/* 中心から飛び出し、画面外に出たら中心に戻る */
+	// flies out of the centre, back to it when out of sight
 	class Particle {
 		float x, y, dx, dy, r, g, b;
 

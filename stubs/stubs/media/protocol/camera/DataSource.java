@@ -54,16 +54,10 @@ public class DataSource extends PushBufferDataSource implements PushBufferStream
 	}
 
 	public void read(Buffer buffer) {
-		int w = format.getSize().width, h = format.getSize().height;
+		int w = format.getSize().width;
 		byte[] data = new byte[format.getMaxDataLength()];
-		for (int y = 0; y < h; y++) {
-			for (int x = 0; x < w; x++) {
-				data[y * w + x] = (byte) (x + y + time * 4);
-			}
-		}
-		for (int i = 0; i < w * h / 4; i++) {
-			data[w * h + i] = (byte) (i % (w / 2) + time * 2);
-			data[w * h * 5 / 4 + i] = (byte) (i / (w / 2) - time * 2);
+		for (int i = 0; i < data.length; i++) {
+			data[i] = (byte) (i % w + i / w + time * 4);
 		}
 		time++;
 		buffer.setData(data);

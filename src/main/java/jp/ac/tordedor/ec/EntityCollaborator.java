@@ -19,10 +19,7 @@ import jp.ac.tordedor.ec.entity.EntityEvent;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 
-/**
- * One per process: delivers events to its entities and plugins, and over UDP to its parent
- * and children (METHOD request-uri SIP/2.0, From: header, blank line, body)
- */
+// One per process: delivers events to its entities, its plugins, and over UDP to its parent and children
 public class EntityCollaborator extends EntityContainerImpl implements Runnable {
 	private static Logger logger = Logger.getLogger(EntityCollaborator.class);
 	public static String base = ".";
@@ -136,22 +133,16 @@ public class EntityCollaborator extends EntityContainerImpl implements Runnable 
 				socket.receive(packet);
 				String text = new String(packet.getData(), 0, packet.getLength(), "UTF-8");
 				int head = text.indexOf("\r\n\r\n");
-				String[] lines = text.substring(0, head).split("\r\n");
-				String[] request = lines[0].split(" ");
+				// method, request-uri, SIP/2.0, From
+				String[] request = text.substring(0, head).split(" |\r\nFrom: ");
 				InetSocketAddress sender = (InetSocketAddress) packet.getSocketAddress();
 				if (request[0].equals("REGISTER")) {
 					logger.info("Register child " + sender);
 					children.add(sender);
 				} else if (request[0].equals("MESSAGE")) {
-					URI from = null;
-					for (String line : lines) {
-						if (line.startsWith("From: ")) {
-							from = URI.create(line.substring("From: ".length()));
-						}
-					}
 					URI target = URI.create(request[1]);
 					boolean broadcast = target.getSchemeSpecificPart().indexOf('@') == -1;
-					EntityEvent event = new EntityEvent(text.substring(head + 4), broadcast ? null : target, from);
+					EntityEvent event = new EntityEvent(text.substring(head + 4), broadcast ? null : target, URI.create(request[3]));
 					event.setBroadcast(broadcast);
 					dispatch(event, sender);
 				}

@@ -1,17 +1,13 @@
 package jp.ac.tordedor.ec;
 
 public class Location {
-	private String name;
-	private String latitude;
-	private String longitude;
+	private String text;
 
 	public Location(String name, String latitude, String longitude) {
-		this.name = name;
-		this.latitude = latitude;
-		this.longitude = longitude;
+		text = name + " (" + latitude + ", " + longitude + ")";
 	}
 
 	public String toString() {
-		return name + " (" + latitude + ", " + longitude + ")";
+		return text;
 	}
 }

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.media.Buffer;
-import javax.media.CaptureDeviceInfo;
 import javax.media.CaptureDeviceManager;
 import javax.media.Format;
 import javax.media.Manager;
@@ -19,13 +18,8 @@ import javax.media.protocol.DataSource;
 import javax.media.protocol.PushBufferDataSource;
 import javax.media.protocol.PushBufferStream;
 
-import org.apache.log4j.Logger;
-
-/**
- * Captures from a JMF device and writes every frame to each receiver connected to its port
- */
+// Captures from a JMF device and writes every frame to each receiver connected to its port
 public class MediaTransmitter implements BufferTransferHandler, Runnable {
-	private static Logger logger = Logger.getLogger(MediaTransmitter.class);
 	public static String defaultVideoDeviceName;
 	public static String defaultAudioDeviceName;
 	public static String defaultVideoFormatString;
@@ -34,13 +28,11 @@ public class MediaTransmitter implements BufferTransferHandler, Runnable {
 	private List<OutputStream> receivers = new CopyOnWriteArrayList<OutputStream>();
 
 	public MediaTransmitter(String deviceName, String formatString) throws Exception {
-		CaptureDeviceInfo info = CaptureDeviceManager.getDevice(deviceName);
-		DataSource source = Manager.createDataSource(info.getLocator());
+		DataSource source = Manager.createDataSource(CaptureDeviceManager.getDevice(deviceName).getLocator());
 		((CaptureDevice) source).getFormatControls()[0].setFormat(parseVideoFormat(formatString));
 		new Thread(this).start();
 		((PushBufferDataSource) source).getStreams()[0].setTransferHandler(this);
 		source.start();
-		logger.info("Transmit " + deviceName + " on port " + getPort());
 	}
 
 	public int getPort() {
@@ -53,7 +45,7 @@ public class MediaTransmitter implements BufferTransferHandler, Runnable {
 				receivers.add(server.accept().getOutputStream());
 			}
 		} catch (IOException e) {
-			logger.error("Accept error", e);
+			e.printStackTrace();
 		}
 	}
 
@@ -62,7 +54,6 @@ public class MediaTransmitter implements BufferTransferHandler, Runnable {
 		try {
 			stream.read(buffer);
 		} catch (IOException e) {
-			logger.error("Read error on capture device", e);
 			return;
 		}
 		for (OutputStream out : receivers) {

@@ -13,16 +13,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * For Ajax polling: ?message=text broadcasts the text, and each response holds the messages
- * received since the last request, one a line
- */
+// For Ajax polling: ?message= broadcasts, the response is the messages since the last request
 public class HttpCore extends EventSource implements HttpHandler {
-	private EntityContainer container;
 	private StringBuilder received = new StringBuilder();
 
 	public void init(EntityContainer container, Properties props) throws Exception {
-		this.container = container;
 		HttpServer server = HttpServer.create(new InetSocketAddress(Integer.parseInt(props.getProperty("port", "8080"))), 0);
 		server.createContext("/", this);
 		server.start();
@@ -37,7 +32,7 @@ public class HttpCore extends EventSource implements HttpHandler {
 		if (query != null) {
 			for (String pair : query.split("&")) {
 				if (pair.startsWith("message=")) {
-					EntityEvent e = new EntityEvent(URLDecoder.decode(pair.substring("message=".length()), "UTF-8"), null, container);
+					EntityEvent e = new EntityEvent(URLDecoder.decode(pair.substring("message=".length()), "UTF-8"), null, getEventDispatcher());
 					e.setBroadcast(true);
 					getEventDispatcher().dispatchEvent(e);
 				}

@@ -14,9 +14,7 @@ import jp.ac.tordedor.ec.entity.EntityEvent;
 
 import org.apache.log4j.Logger;
 
-/**
- * Dispatches the lines read from a serial port and writes every message to it
- */
+// Dispatches the lines read from a serial port and writes every message to it
 public class SerialManager extends EventSource implements Runnable {
 	private static Logger logger = Logger.getLogger(SerialManager.class);
 	private SerialInputParser parser;
@@ -33,7 +31,6 @@ public class SerialManager extends EventSource implements Runnable {
 		in = new BufferedReader(new InputStreamReader(new FileInputStream(port), "UTF-8"));
 		out = new FileOutputStream(port);
 		new Thread(this).start();
-		logger.info("Start serial port " + port);
 	}
 
 	public void run() {
@@ -53,7 +50,6 @@ public class SerialManager extends EventSource implements Runnable {
 	public synchronized void receiveMessage(EntityEvent event) {
 		try {
 			out.write((event.getMessage() + "\n").getBytes("UTF-8"));
-			out.flush();
 		} catch (IOException e) {
 			logger.error("Write error on serial port", e);
 		}
