@@ -29,7 +29,7 @@ public class EntityCollaborator extends EntityContainerImpl implements Runnable 
 	private Location location;
 	private List<Plugin> plugins = new CopyOnWriteArrayList<Plugin>();
 	private InetSocketAddress parent;
-	private List<InetSocketAddress> children = new CopyOnWriteArrayList<InetSocketAddress>();
+	private CopyOnWriteArrayList<InetSocketAddress> children = new CopyOnWriteArrayList<InetSocketAddress>();
 
 	public static EntityCollaborator getInstance() {
 		return getInstance(5060);
@@ -138,7 +138,7 @@ public class EntityCollaborator extends EntityContainerImpl implements Runnable 
 				InetSocketAddress sender = (InetSocketAddress) packet.getSocketAddress();
 				if (request[0].equals("REGISTER")) {
 					logger.info("Register child " + sender);
-					children.add(sender);
+					children.addIfAbsent(sender);
 				} else if (request[0].equals("MESSAGE")) {
 					URI target = URI.create(request[1]);
 					boolean broadcast = target.getSchemeSpecificPart().indexOf('@') == -1;
