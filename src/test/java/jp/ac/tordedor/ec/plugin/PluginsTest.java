@@ -29,11 +29,11 @@ public class PluginsTest {
 		Recorder r = new Recorder("flash");
 		EntityCollaborator.getInstance().addPlugin(new FlashXMLSocketServer());
 		Socket client = new Socket("127.0.0.1", 4444);
-		client.getOutputStream().write("no tags\0<message>hi flash</message>\0".getBytes("UTF-8"));
-		assertEquals("hi flash", r.next());
-		byte[] reply = new byte[40];
+		client.getOutputStream().write("no tags\0<message>hi フラッシュ</message>\0".getBytes("UTF-8"));
+		assertEquals("hi フラッシュ", r.next());
+		byte[] reply = new byte[50];
 		new DataInputStream(client.getInputStream()).readFully(reply);
-		assertEquals("<event><data>hi flash</data><source>sip:", new String(reply, "UTF-8"));
+		assertEquals("<event><data>hi フラッシュ</data><source>sip:", new String(reply, "UTF-8"));
 	}
 
 	@Test

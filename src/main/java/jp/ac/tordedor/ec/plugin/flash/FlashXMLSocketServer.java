@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import jp.ac.tordedor.ec.EventSource;
 import jp.ac.tordedor.ec.entity.EntityContainer;
@@ -27,7 +28,7 @@ import org.apache.log4j.PropertyConfigurator;
  */
 public class FlashXMLSocketServer extends EventSource implements Runnable{
 	private static Logger logger = Logger.getLogger(FlashXMLSocketServer.class);
-	private List<FlashClient> clients = new ArrayList<FlashClient>();
+	private List<FlashClient> clients = new CopyOnWriteArrayList<FlashClient>();
 	private int port = 4444;
 	private ServerSocket server = null;
 	private FlashXMLParser parser;
@@ -62,10 +63,10 @@ public class FlashXMLSocketServer extends EventSource implements Runnable{
 	 * XMLSocketに送る
 	 */
 	private SimpleDateFormat formatter =
-        new SimpleDateFormat ("yyyy.MM.dd hh:mm:ss");
+        new SimpleDateFormat ("yyyy.MM.dd HH:mm:ss");
 	List<FlashClient> errors = new ArrayList<FlashClient> ();
 	
-	public void receiveMessage(EntityEvent event) {
+	public synchronized void receiveMessage(EntityEvent event) {
 		logger.info("receive message :" + event.getMessage());
 		StringBuilder builder = new StringBuilder();
 		builder.append("<event><data>");
@@ -112,8 +113,8 @@ public class FlashXMLSocketServer extends EventSource implements Runnable{
 	            Socket socket = server.accept();
 	            FlashClient client = new FlashClient(socket);
 	            logger.info("Connectd to Flash XMLSocket Server :"+ socket.getInetAddress().getHostAddress());
-	    		client.start();
 	            clients.add(client);
+	    		client.start();
 			}
         } catch (IOException e) {
         	logger.error("Error while connecting Flash client.",e);
@@ -173,8 +174,7 @@ public class FlashXMLSocketServer extends EventSource implements Runnable{
 							 return;
 						 }
 					 }
-					//既定の文字コードで得たバイト列をSJISとして読み直す
-					String result = new String(sb.toString().getBytes(), "SJIS");
+					String result = sb.toString();
 					
 					EntityEvent event = parser.parseXML(result);
 	                if(event != null){
@@ -193,6 +193,11 @@ public class FlashXMLSocketServer extends EventSource implements Runnable{
 		}
 		private void stopClient(){
 			this.interrupt();
+			clients.remove(this);
+			try {
+				sock.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
