@@ -63,7 +63,7 @@ public class Engine {
 			for (int i = 0; i < 4; i++) {
 				int s = (i + 1) / 2 % 2, t = i / 2;
 				gl.glTexCoord2f(s, t);
-				gl.glVertex3f(p.x + (s - 0.5f) * 0.04f, p.y + (t - 0.5f) * 0.04f, -2);
+				gl.glVertex3f(p.x + (s - 0.5f) * 0.01f, p.y + (t - 0.5f) * 0.01f, -0.5f);
 			}
 		}
 		gl.glEnd();
@@ -83,14 +83,14 @@ public class Engine {
 		void start() {
 			x = 0;
 			y = 0;
-			dx = (random.nextFloat() - 0.5f) * 0.02f;
-			dy = (random.nextFloat() - 0.5f) * 0.02f;
+			dx = (random.nextFloat() - 0.5f) * 0.005f;
+			dy = (random.nextFloat() - 0.5f) * 0.005f;
 		}
 
 		void move() {
 			x += dx;
 			y += dy;
-			if (Math.abs(x) > 1 || Math.abs(y) > 1) {
+			if (Math.abs(x) > 0.25f || Math.abs(y) > 0.25f) {
 				start();
 			}
 		}

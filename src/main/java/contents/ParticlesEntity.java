@@ -15,9 +15,12 @@ public class ParticlesEntity extends AbstractEntity{
 	public void receiveMessage(EntityEvent e){
 		String m = e.getMessage();
 		if(m != null){
-			if( m.indexOf("value:") != -1 ){
-				int val = Integer.valueOf(m.substring("value:".length()));
-				win.changeValue(val);
+			if( m.startsWith("value:") ){
+				try{
+					int val = Integer.valueOf(m.substring("value:".length()));
+					win.changeValue(val);
+				}catch(NumberFormatException ex){
+				}
 			}
 		}
 		if("reset".equals(m)){
