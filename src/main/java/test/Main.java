@@ -54,7 +54,7 @@ public class Main {
 		//for Ajax Serial
 		SerialManager manager = new SerialManager();
 		// The parser must be set before the manager is added as a plugin.
-		manager.setSeialInputParser(
+		manager.setSerialInputParser(
 				new ForAjaxParser());
 		ec.addPlugin(manager);
 

@@ -56,7 +56,7 @@ public class PluginsTest {
 			Thread.sleep(50);
 		}
 		SerialManager manager = new SerialManager();
-		manager.setSeialInputParser(new ForAjaxParser());
+		manager.setSerialInputParser(new ForAjaxParser());
 		EntityCollaborator.base = "target/serial";
 		EntityCollaborator.getInstance().addPlugin(manager);
 		EntityCollaborator.base = ".";

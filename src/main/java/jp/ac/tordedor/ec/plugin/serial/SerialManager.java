@@ -21,7 +21,7 @@ public class SerialManager extends EventSource implements Runnable {
 	private BufferedReader in;
 	private OutputStream out;
 
-	public void setSeialInputParser(SerialInputParser parser) {
+	public void setSerialInputParser(SerialInputParser parser) {
 		this.parser = parser;
 	}
 
