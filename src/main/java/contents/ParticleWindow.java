@@ -62,14 +62,14 @@ public class ParticleWindow extends JFrame
 		JPanel viewPanel = new JPanel(new BorderLayout());		
 		viewPanel.setPreferredSize(new Dimension(getBounds().width-10,getBounds().height *3 / 4));
 		viewPanel.add(glComponent);
-		GridBagConstraints constraint11 = new GridBagConstraints();          
-		constraint11.weighty = 1.0;                                          
-		constraint11.weightx = 1.0;                                          
-		constraint11.fill = GridBagConstraints.BOTH;                         
-		constraint11.gridx = 0;                                              
-		constraint11.gridy = 0;                                              
+		GridBagConstraints constraints = new GridBagConstraints();          
+		constraints.weighty = 1.0;                                          
+		constraints.weightx = 1.0;                                          
+		constraints.fill = GridBagConstraints.BOTH;                         
+		constraints.gridx = 0;                                              
+		constraints.gridy = 0;                                              
 		viewPanel.setBorder(BorderFactory.createRaisedBevelBorder());
-		getContentPane().add(viewPanel, constraint11);     
+		getContentPane().add(viewPanel, constraints);     
 	}
 
 	public static void main(String[]args){

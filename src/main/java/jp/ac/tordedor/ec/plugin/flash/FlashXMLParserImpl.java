@@ -12,11 +12,11 @@ public class FlashXMLParserImpl implements FlashXMLParser{
 
 	private Entity source;
 	public EntityEvent parseXML(String text) {
-		int endtagLen = "<message>".length();
+		int startTagLen = "<message>".length();
 		int i = text.indexOf("<message>");
 		int j = text.indexOf("</message>");
 		if(i != -1 && j != -1){
-			String msg = text.substring(i+endtagLen,j);
+			String msg = text.substring(i+startTagLen,j);
 			EntityEvent e = new EntityEvent(msg,null,source);
 			//一度flashから権限来たものはすべてbroadcastにする。
 			e.setBroadcast(true);
