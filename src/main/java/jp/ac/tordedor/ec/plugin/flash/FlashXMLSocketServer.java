@@ -9,7 +9,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -41,8 +40,8 @@ public class FlashXMLSocketServer extends EventSource implements Runnable{
 		
 		String parserName = props.getProperty("parser");
 		if(parserName != null && !parserName.equals("")){
-			Class<?>pa = Class.forName(parserName);
-			this.parser = (FlashXMLParser)pa.newInstance();
+			Class<?> parserClass = Class.forName(parserName);
+			this.parser = (FlashXMLParser)parserClass.newInstance();
 		}else{
 			this.parser = new FlashXMLParserImpl();
 		}
@@ -64,7 +63,6 @@ public class FlashXMLSocketServer extends EventSource implements Runnable{
 	 */
 	private SimpleDateFormat formatter =
         new SimpleDateFormat ("yyyy.MM.dd HH:mm:ss");
-	List<FlashClient> errors = new ArrayList<FlashClient> ();
 	
 	public synchronized void receiveMessage(EntityEvent event) {
 		logger.info("receive message :" + event.getMessage());
@@ -77,14 +75,11 @@ public class FlashXMLSocketServer extends EventSource implements Runnable{
 		builder.append(event.getSource().toString());
 		builder.append("</source>");
 		
-		Date d = new Date();
-		String strDate = formatter.format(d);
 		builder.append("<time>");
-		builder.append(strDate);
+		builder.append(formatter.format(new Date()));
 		builder.append("</time>");
 		
 		builder.append("</event>");
-		errors.clear();
 		for(FlashClient client : clients){
 			try {
 				client.sendMessage(builder.toString());
@@ -92,15 +87,10 @@ public class FlashXMLSocketServer extends EventSource implements Runnable{
 				logger.error("write error on Client IP: " +
 						client.getInetAddress().getHostAddress()+
 						". disconnected.");
+				//送信に失敗したクライアントは削除する
 				client.stopClient();
-				errors.add(client);
 			}
 			
-		}
-		//送信に失敗したクライアントは削除する
-		for(FlashClient client : errors){
-			clients.remove(client);
-			client = null;
 		}
 		
 		
@@ -174,9 +164,7 @@ public class FlashXMLSocketServer extends EventSource implements Runnable{
 							 return;
 						 }
 					 }
-					String result = sb.toString();
-					
-					EntityEvent event = parser.parseXML(result);
+					EntityEvent event = parser.parseXML(sb.toString());
 	                if(event != null){
 	                	dispatchEvent(event);
 	                }else{
