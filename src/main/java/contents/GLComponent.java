@@ -77,7 +77,7 @@ public class GLComponent extends GLCanvas implements GLEventListener{
     gl.glMatrixMode(GL.GL_PROJECTION);
     gl.glLoadIdentity();
     //透視投影を設定する
-    glu.gluPerspective(45.0d, (double)width/(double)height, 0.1d, 1.0d);
+    glu.gluPerspective(45.0d, (double)width/height, 0.1d, 1.0d);
     //モデルビューマトリクス設定
     gl.glMatrixMode(GL.GL_MODELVIEW);
     gl.glLoadIdentity();
